@@ -9,7 +9,7 @@ public class Agent {
    */
   public static void premain(String agentArgs, Instrumentation inst) {
     System.out.println("Agent:\tstarting (arguments: '" + agentArgs + "')");
-    inst.addTransformer(new Transformer());
+    inst.addTransformer(new DummyTransformer());
   }
 
 }
