@@ -1,0 +1,48 @@
+package ch.usi.inf.reveal.libra.intellij
+
+import java.net.{Socket, URI}
+import java.nio.file.Files
+import java.util.concurrent.{LinkedBlockingQueue, TimeUnit}
+
+import org.java_websocket.client.WebSocketClient
+import org.java_websocket.handshake.ServerHandshake
+import org.junit.Assert.{assertEquals, assertTrue}
+import org.junit.Test
+
+import scala.util.Try
+
+class BrowserSyncTest {
+
+  private val answers = new LinkedBlockingQueue[String]()
+  private val closeCodes = new LinkedBlockingQueue[Int]()
+
+  private def listening(port: Int): Boolean = Try(new Socket("localhost", port).close()).isSuccess
+
+  @Test def syncAnswersTheSessionAndLastEditFromIdeStartToExit(): Unit = {
+    val (service, ide) = StandInIde.start()
+    val port = LibraPreferences.fetchBrowserListenerPort()
+    val sessionId = LibraPreferences.fetchSessionId()
+    try {
+      assertTrue((1 to 50).exists(_ => listening(port) || { Thread.sleep(100); false }))
+      val client = new WebSocketClient(new URI(s"ws://localhost:$port")) {
+        override def onOpen(handshake: ServerHandshake): Unit = ()
+        override def onMessage(message: String): Unit = answers.put(message)
+        override def onClose(code: Int, reason: String, remote: Boolean): Unit = closeCodes.put(code)
+        override def onError(e: Exception): Unit = ()
+      }
+      assertTrue(client.connectBlocking())
+      def ask(message: String) = { client.send(message); answers.poll(5, TimeUnit.SECONDS) }
+
+      assertEquals(s"""{"sessionId": "$sessionId", "status": "OK"}""", ask("sync"))
+      val file = Files.createTempFile("sync", ".txt")
+      ide.run(s"open $file")
+      val time = service.contexts((sessionId, file.toString)).creationDate.getTime
+      assertEquals(s"""{"sessionId": "$sessionId", "lastEditTime": $time, "status": "OK"}""", ask("sync"))
+      assertEquals("""{"status": "KO"}""", ask("hello"))
+    } finally {
+      ide.dispose()
+      service.stop()
+    }
+    assertEquals(1001, closeCodes.poll(5, TimeUnit.SECONDS)) // going away: the listener stopped
+  }
+}
