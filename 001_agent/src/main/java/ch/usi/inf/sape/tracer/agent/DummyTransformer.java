@@ -72,6 +72,10 @@ public class DummyTransformer implements ClassFileTransformer {
   }
 
   private void instrument(ClassNode cn, MethodNode mn) {
+    // Abstract and native methods have no code to patch.
+    if ((mn.access & (Opcodes.ACC_ABSTRACT | Opcodes.ACC_NATIVE)) != 0) {
+      return;
+    }
     InsnList patch = new InsnList();
 
     patch.add(new FieldInsnNode(Opcodes.GETSTATIC, "java/lang/System", "out", "Ljava/io/PrintStream;"));

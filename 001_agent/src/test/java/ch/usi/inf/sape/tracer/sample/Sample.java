@@ -5,13 +5,23 @@ package ch.usi.inf.sape.tracer.sample;
  */
 public class Sample {
 
-  static class Shape {
+  /**
+   * Its abstract method has no code to trace.
+   */
+  abstract static class Shape {
+    abstract int sides();
   }
 
   static class Circle extends Shape {
+    int sides() {
+      return 0;
+    }
   }
 
   static class Square extends Shape {
+    int sides() {
+      return 4;
+    }
   }
 
   /**
