@@ -1,12 +1,12 @@
 package ch.usi.inf.reveal.libra.intellij
 
-import java.net.InetSocketAddress
+import java.net.{InetAddress, InetSocketAddress}
 
 import org.java_websocket.WebSocket
 import org.java_websocket.handshake.ClientHandshake
 import org.java_websocket.server.WebSocketServer
 
-class WebBrowserListener(port: Int) extends WebSocketServer(new InetSocketAddress(port)) {
+class WebBrowserListener(port: Int) extends WebSocketServer(new InetSocketAddress(InetAddress.getLoopbackAddress, port)) {
 
   override def onError(webSocket: WebSocket, e: Exception): Unit = e.printStackTrace()
 

@@ -1,14 +1,15 @@
 package ch.usi.inf.reveal.libra.intellij
 
-import java.net.{Socket, URI}
+import java.net.{Inet4Address, NetworkInterface, Socket, URI}
 import java.nio.file.Files
 import java.util.concurrent.{LinkedBlockingQueue, TimeUnit}
 
 import org.java_websocket.client.WebSocketClient
 import org.java_websocket.handshake.ServerHandshake
-import org.junit.Assert.{assertEquals, assertTrue}
+import org.junit.Assert.{assertEquals, assertFalse, assertTrue}
 import org.junit.Test
 
+import scala.jdk.CollectionConverters._
 import scala.util.Try
 
 class BrowserSyncTest {
@@ -24,6 +25,10 @@ class BrowserSyncTest {
     val sessionId = LibraPreferences.fetchSessionId()
     try {
       assertTrue((1 to 50).exists(_ => listening(port) || { Thread.sleep(100); false }))
+      // Other machines can't reach it through this machine's network addresses.
+      val networkAddresses = NetworkInterface.networkInterfaces.iterator.asScala.filter(!_.isLoopback)
+        .flatMap(_.getInetAddresses.asScala).filter(_.isInstanceOf[Inet4Address])
+      assertFalse(networkAddresses.exists(address => Try(new Socket(address, port).close()).isSuccess))
       val client = new WebSocketClient(new URI(s"ws://localhost:$port")) {
         override def onOpen(handshake: ServerHandshake): Unit = ()
         override def onMessage(message: String): Unit = answers.put(message)
