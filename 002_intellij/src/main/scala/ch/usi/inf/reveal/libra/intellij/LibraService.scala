@@ -58,11 +58,12 @@ object LibraService {
     val httpPost = new HttpPost(url)
     httpPost.setHeader("Accept", "application/json")
     httpPost.setHeader("Content-type", "application/json")
-    httpPost.setEntity(new StringEntity(json))
+    httpPost.setEntity(new StringEntity(json, "UTF-8"))
     val httpResponse = httpClient.execute(httpPost)
-    handleServiceResponse(httpResponse)
-    httpResponse.close()
-    httpClient.close()
+    try handleServiceResponse(httpResponse) finally {
+      httpResponse.close()
+      httpClient.close()
+    }
   } catch {
     case e: Exception => e.printStackTrace()
   }

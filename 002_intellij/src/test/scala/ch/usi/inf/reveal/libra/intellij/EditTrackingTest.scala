@@ -16,16 +16,16 @@ class EditTrackingTest {
     val (service, ide) = StandInIde.start()
     try {
       val file = Files.createTempFile("edit", ".txt")
-      Files.writeString(file, "a" * 100)
+      Files.writeString(file, "π" * 100) // not in Latin-1
       def received = service.contexts((LibraPreferences.fetchSessionId(), file.toString))
 
       ide.run(s"open $file")
-      assertEquals("a" * 100, received.contents)
+      assertEquals("π" * 100, received.contents)
       assertEquals(("ide", false), (received.origin, received.toCrawl))
       ide.run("type bbbbb") // 5 of 105: under 10%
       assertEquals(100, received.contents.length)
       ide.run("type ccccccc") // 12 of 112 since the last version sent
-      assertEquals("a" * 100 + "bbbbb" + "ccccccc", received.contents)
+      assertEquals("π" * 100 + "bbbbb" + "ccccccc", received.contents)
       ide.run("type d")
       assertEquals(112, received.contents.length)
       ide.run("save")
