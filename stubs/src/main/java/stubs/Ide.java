@@ -24,7 +24,7 @@ import com.intellij.openapi.vfs.VirtualFile;
 /**
  * Reads META-INF/plugin.xml from the classpath, creates and initialises each application
  * component named there, then takes commands from standard input, one a line: open FILE,
- * type TEXT, save, settings (shows each application configurable in a dialog), quit.
+ * close FILE, type TEXT, save, settings (shows each application configurable in a dialog), quit.
  */
 public class Ide {
 
@@ -55,6 +55,9 @@ public class Ide {
     switch (words[0]) {
       case "open":
         editors.openFile(new VirtualFile(Paths.get(words[1]).toAbsolutePath()));
+        break;
+      case "close":
+        editors.closeFile(new VirtualFile(Paths.get(words[1]).toAbsolutePath()));
         break;
       case "type":
         Document document = editors.getSelectedTextEditor().getDocument();

@@ -4,8 +4,10 @@ package com.intellij.openapi.editor;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import com.intellij.openapi.Disposable;
 import com.intellij.openapi.editor.event.DocumentEvent;
 import com.intellij.openapi.editor.event.DocumentListener;
+import com.intellij.openapi.util.Disposer;
 
 /**
  * Holds a file's text and tells its listeners of each change.
@@ -25,6 +27,14 @@ public class Document {
 
   public void addDocumentListener(DocumentListener listener) {
     listeners.add(listener);
+  }
+
+  /**
+   * Adds the listener until the parent is disposed.
+   */
+  public void addDocumentListener(DocumentListener listener, Disposable parentDisposable) {
+    addDocumentListener(listener);
+    Disposer.register(parentDisposable, () -> listeners.remove(listener));
   }
 
   public void insertString(int offset, String inserted) {

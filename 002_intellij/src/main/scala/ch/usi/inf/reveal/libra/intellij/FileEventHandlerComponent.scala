@@ -8,7 +8,7 @@ import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.components.ApplicationComponent
 import com.intellij.openapi.editor.{Document, Editor}
 import com.intellij.openapi.editor.event.{DocumentEvent, DocumentListener}
-import com.intellij.openapi.fileEditor.{FileDocumentManager, FileDocumentManagerAdapter, FileEditorManager, FileEditorManagerAdapter, FileEditorManagerListener}
+import com.intellij.openapi.fileEditor.{FileDocumentManager, FileDocumentManagerAdapter, FileEditorManager, FileEditorManagerAdapter, FileEditorManagerListener, TextEditor}
 import com.intellij.openapi.vfs.VirtualFile
 import com.intellij.util.Consumer
 
@@ -90,18 +90,22 @@ class FileEventHandlerComponent() extends ApplicationComponent {
       override def fileOpened(source: FileEditorManager, file: VirtualFile): Unit = {
         Logger.info(s"Opening $file")
 
-        // This is the selected editor, assumed to be the one for the file just opened. It is null
-        // for non-text editors.
-        val editor = source.getSelectedTextEditor
+        // The editor of the file just opened, which need not be the selected one. It is null for
+        // non-text editors.
+        val fileEditor = source.getSelectedEditor(file)
+        val editor = fileEditor match {
+          case textEditor: TextEditor => textEditor.getEditor
+          case _ => null
+        }
         if (editor == null) {
           Logger.info(s"Not a text editor. Ignoring $file")
         } else {
           // Attach a listener to the document to capture changes and process the
           // currently opened document.
           val document = editor.getDocument
-          // A new listener is added each time the file is opened. It fires on every change, and
+          // The listener is removed when the file's editor is closed. It fires on every change, and
           // the manager's threshold decides what gets sent.
-          document.addDocumentListener(new DocumentEditListener(editor))
+          document.addDocumentListener(new DocumentEditListener(editor), fileEditor)
           ContextTrackingManager.trackContext(editor)
         }
       }

@@ -5,7 +5,9 @@ import java.net.InetSocketAddress
 import java.nio.file.Files
 
 import ch.usi.inf.reveal.libra.intellij.data.TrackedContext
+import com.intellij.openapi.fileEditor.{FileDocumentManager, FileEditorManager}
 import com.intellij.openapi.project.Project
+import com.intellij.openapi.vfs.VirtualFile
 import com.sun.net.httpserver.{HttpExchange, HttpServer}
 import org.junit.Assert.{assertEquals, assertTrue}
 import org.junit.Test
@@ -31,6 +33,29 @@ class EditTrackingTest {
       ide.run("save")
       assertEquals(113, received.contents.length)
       assertEquals(received.contents, Files.readString(file))
+    } finally {
+      ide.dispose()
+      service.stop()
+    }
+  }
+
+  @Test def tracksEachOpenedFileUntilItIsClosed(): Unit = {
+    val (service, ide) = StandInIde.start()
+    try {
+      val selected = new VirtualFile(Files.createTempFile("selected", ".txt"))
+      val background = new VirtualFile(Files.createTempFile("background", ".txt"))
+      Files.writeString(background.toNioPath, "b" * 10)
+      def received = service.contexts.get((LibraPreferences.fetchSessionId(), background.toString)).map(_.contents)
+      val editors = new FileEditorManager(new Project)
+
+      editors.openFile(selected)
+      editors.openFile(background, false) // the selection stays on the other file
+      assertEquals(Some("b" * 10), received)
+      editors.closeFile(background)
+      FileDocumentManager.getInstance().getDocument(background).insertString(0, "c" * 10)
+      assertEquals(Some("b" * 10), received) // no listener is left on the closed file
+      editors.openFile(background)
+      assertEquals(Some("c" * 10 + "b" * 10), received)
     } finally {
       ide.dispose()
       service.stop()
