@@ -59,8 +59,7 @@ public class DummyTransformer implements ClassFileTransformer {
     // the class's own hierarchy.
     ClassWriter cw = new ClassWriterWithoutUsingReflection(loader, ClassWriter.COMPUTE_FRAMES);
     cn.accept(cw);
-    byte[] bs = cw.toByteArray();
-    return bs;
+    return cw.toByteArray();
   }
 
   private void instrument(ClassNode cn) {
@@ -90,21 +89,16 @@ public class DummyTransformer implements ClassFileTransformer {
   }
 
   private boolean isInstrumentable(String className, ClassLoader loader, String[] excludedList, String[] exceptionList) {
-    String exceptionItem;
-    String excludedItem;
-
     // Exceptions are checked before exclusions, so a match here beats a broader excluded prefix
     // such as org/eclipse/jdt/internal/.
     for (String item : exceptionList) {
-      exceptionItem = item;
-      if (className.startsWith(exceptionItem)) {
+      if (className.startsWith(item)) {
         return true; // this is an exception, definitely instrument it!
       }
     }
 
     for (String item : excludedList) {
-      excludedItem = item;
-      if (className.startsWith(excludedItem)) {
+      if (className.startsWith(item)) {
         return false;
       }
     }
