@@ -21,7 +21,7 @@ class WebBrowserListener(port: Int) extends WebSocketServer(new InetSocketAddres
     } else webSocket.send("{\"status\": \"KO\"}")
   }
 
-  override def onClose(webSocket: WebSocket, i: Int, s: String, b: Boolean): Unit = ()
+  override def onClose(webSocket: WebSocket, code: Int, reason: String, remote: Boolean): Unit = ()
 
   override def onOpen(webSocket: WebSocket, clientHandshake: ClientHandshake): Unit = ()
 
