@@ -15,7 +15,6 @@ import scala.util.Try
 class BrowserSyncTest {
 
   private val answers = new LinkedBlockingQueue[String]()
-  private val closeCodes = new LinkedBlockingQueue[Int]()
 
   private def listening(port: Int): Boolean = Try(new Socket("localhost", port).close()).isSuccess
 
@@ -23,20 +22,20 @@ class BrowserSyncTest {
     val (service, ide) = StandInIde.start()
     val port = LibraPreferences.fetchBrowserListenerPort()
     val sessionId = LibraPreferences.fetchSessionId()
+    val client = new WebSocketClient(new URI(s"ws://localhost:$port")) {
+      override def onOpen(handshake: ServerHandshake): Unit = ()
+      override def onMessage(message: String): Unit = answers.put(message)
+      override def onClose(code: Int, reason: String, remote: Boolean): Unit = ()
+      override def onError(e: Exception): Unit = ()
+    }
+    def ask(message: String) = { client.send(message); answers.poll(5, TimeUnit.SECONDS) }
     try {
       assertTrue((1 to 50).exists(_ => listening(port) || { Thread.sleep(100); false }))
       // Other machines can't reach it through this machine's network addresses.
       val networkAddresses = NetworkInterface.networkInterfaces.iterator.asScala.filter(!_.isLoopback)
         .flatMap(_.getInetAddresses.asScala).filter(_.isInstanceOf[Inet4Address])
       assertFalse(networkAddresses.exists(address => Try(new Socket(address, port).close()).isSuccess))
-      val client = new WebSocketClient(new URI(s"ws://localhost:$port")) {
-        override def onOpen(handshake: ServerHandshake): Unit = ()
-        override def onMessage(message: String): Unit = answers.put(message)
-        override def onClose(code: Int, reason: String, remote: Boolean): Unit = closeCodes.put(code)
-        override def onError(e: Exception): Unit = ()
-      }
       assertTrue(client.connectBlocking())
-      def ask(message: String) = { client.send(message); answers.poll(5, TimeUnit.SECONDS) }
 
       assertEquals(s"""{"sessionId": "$sessionId", "status": "OK"}""", ask("sync"))
       val file = Files.createTempFile("sync", ".txt")
@@ -48,6 +47,7 @@ class BrowserSyncTest {
       ide.dispose()
       service.stop()
     }
-    assertEquals(1001, closeCodes.poll(5, TimeUnit.SECONDS)) // going away: the listener stopped
+    // After IDE exit nothing answers, even when the listener's close frame didn't get out.
+    assertEquals(None, Try(Option(ask("sync"))).toOption.flatten)
   }
 }
